@@ -134,13 +134,12 @@ public class BJJ_PointsystemTest {
 
   @Test
   public void resetAndRZeroBothCompetitorsAndTheClock() throws Exception {
-    for (int resetRow : new int[] { 2, 11 }) {
+    for (int[] reset : new int[][] { { 14, 2 }, { 0, 11 } }) {
       click(0, 3);
       click(15, 9);
       click(14, 1);
       Thread.sleep(1100);
-      click(resetRow == 2 ? 14 : 0, resetRow);
-      frames(2);
+      click(reset[0], reset[1]);
       assertEquals(0, sketch.p1.getPoints() + sketch.p2.getPenalties());
       assertTrue(sketch.stopped);
       assertEquals(0, sketch.milli + sketch.seconds + sketch.minutes);
