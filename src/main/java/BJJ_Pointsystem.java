@@ -52,10 +52,10 @@ public class BJJ_Pointsystem extends PApplet {
     stroke(220);
     strokeWeight(1);
     for (int i=1; i<12+1; i++) {
-      line(0, i*(height/12), width, i*(height/12));
+      line(0, i*yinc, width, i*yinc);
     }
     for (int i=1; i<16+1; i++) {
-      line(i*(width/16), 0, i*(width/16), height);
+      line(i*xinc, 0, i*xinc, height);
     }
 
     drawBackgrounds();
